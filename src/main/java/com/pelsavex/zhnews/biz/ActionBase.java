@@ -56,6 +56,8 @@ public abstract class ActionBase {
 		
 		try {
 			SAXParserFactory oParserFactory = SAXParserFactory.newInstance();
+			// the handlers match on the local name, which only a namespace-aware parser fills in
+			oParserFactory.setNamespaceAware(true);
 			SAXParser oParser = oParserFactory.newSAXParser();
 			XMLReader oXmlReader = oParser.getXMLReader();
 			// the response comes from the network, so external entities are not resolved
