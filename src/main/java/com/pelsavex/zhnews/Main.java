@@ -218,10 +218,13 @@ public class Main extends ZHNewsActivity
 	@Override
 	protected void onToolBarItemClick(int p_ItemID)
 	{
+		// p_ItemID（模块序号）变化,将激活分类重置为0, before the new tab is built with it
+		if(p_ItemID != this.getActivedModule())
+		{
+			setActivedCategory(0);
+		}
 		this.displayTabContent(p_ItemID);
 		this.setActivedModule(p_ItemID);
-		// p_ItemID（模块序号）变化,将激活分类重置为0
-		setActivedCategory(0);
 	}
 	
 	protected void displayDefaultModule()

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import com.pelsavex.zhnews.R;
 import com.pelsavex.zhnews.ZHNewsActivity;
+import com.pelsavex.zhnews.utility.IntentHelper;
+import com.pelsavex.zhnews.utility.StringHelper;
 
 /**
  * Login screen: inflates the layout and adds a title bar with one text button whose ID is 1.
@@ -55,7 +57,9 @@ extends ViewBase
 			@Override
 			public void onClick(int p_ButtonID)
 			{
-				
+				// the Login screen does the work
+				String uri = IntentHelper.getUri(StringHelper.get(R.string.config_host_login));
+				IntentHelper.startIntent(getActivity(), uri);
 			}
 		});
 	}

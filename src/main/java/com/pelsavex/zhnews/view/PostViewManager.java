@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import com.pelsavex.zhnews.R;
 import com.pelsavex.zhnews.ZHNewsActivity;
+import com.pelsavex.zhnews.utility.IntentHelper;
+import com.pelsavex.zhnews.utility.StringHelper;
 
 /**
  * Post screen: inflates the layout and adds a title bar with one text button whose ID is 1.
@@ -48,7 +50,16 @@ extends ViewBase
 	//绑定事件
 	protected void bindEvent()
 	{
-		
+		// the Post screen does the work
+		getTitleBarManager().setOnTitleBarButtonClick(new TitleBarManager.OnTitleBarButtonClickListener()
+		{
+			@Override
+			public void onClick(int p_ButtonID)
+			{
+				String uri = IntentHelper.getUri(StringHelper.get(R.string.config_host_post));
+				IntentHelper.startIntent(getActivity(), uri);
+			}
+		});
 	}
 	
 	//获取视图
