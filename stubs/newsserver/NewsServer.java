@@ -143,7 +143,7 @@ public class NewsServer
 		Map<String, byte[]> oPictures = new LinkedHashMap<String, byte[]>();
 		if (contentType != null && contentType.contains("boundary="))
 		{
-			String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+			String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
 			readMultipart(oBody, boundary, oFields, oPictures);
 		}
 

@@ -1,0 +1,89 @@
+package com.pelsavex.zhnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.pelsavex.zhnews.app.AppRuntime;
+import com.pelsavex.zhnews.toolbar.IPhoneToolBar;
+import com.pelsavex.zhnews.utility.AppUtility;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 8: the login screen, opened from 更多. */
+public class LoginTest extends AppTestBase
+{
+	@Test
+	public void loginChecksTheAccountAndMainRebuildsItsTabs() throws Exception
+	{
+		AppUtility.saveUserData("demo", "demo123");
+		startServer();
+		ActivityController<Main> oController = startApp();
+		Main oMain = oController.get();
+		ViewFlipper oFlipper = (ViewFlipper) oMain.findViewById(R.main_id.viewFlipper);
+		View oFirstTab = oFlipper.getChildAt(0);
+		MainTest.tap((IPhoneToolBar) oMain.findViewById(R.main_id.toolbar), 4);
+		((ListView) oFlipper.getCurrentView().findViewById(R.operationlist_id.list)).performItemClick(null, 3, 0);
+		oController.pause();
+		Login oLogin = AppTestBase.<Login>next(oMain).get();
+
+		EditText oUserName = (EditText) oLogin.findViewById(R.login_id.username);
+		EditText oPassword = (EditText) oLogin.findViewById(R.login_id.password);
+		assertEquals("demo", oUserName.getText().toString());
+		assertEquals("demo123", oPassword.getText().toString());
+
+		oPassword.setText("wrong");
+		login(oLogin, "登录失败:密码错误");
+		oUserName.setText("reporter");
+		oPassword.setText("news2026");
+		List<?> oOldModules = AppRuntime.getModuleList();
+		login(oLogin, "登录成功");
+		assertEquals("reporter", AppUtility.loadUserName());
+		assertEquals("news2026", AppUtility.loadPassword());
+		assertNotSame(oOldModules, AppRuntime.getModuleList());
+
+		oController.resume();
+		assertEquals(1, oFlipper.getChildCount());
+		assertNotSame(oFirstTab, oFlipper.getChildAt(0));
+		assertSame(AppRuntime.getModuleList().get(0), oMain.getDisplayModule().get(0));
+		assertEquals("要闻", MainTest.title(oFlipper.getCurrentView()));
+
+		m_Server.stop();
+		m_Server = null;
+		login(oLogin, "网络连接失败");
+
+		HttpServer oOther = HttpServer.create(new InetSocketAddress("localhost", newsserver.NewsServer.DEFAULT_PORT), 0);
+		oOther.createContext("/", p_Exchange -> {
+			p_Exchange.sendResponseHeaders(200, 5);
+			p_Exchange.getResponseBody().write("hello".getBytes());
+			p_Exchange.close();
+		});
+		oOther.start();
+		try
+		{
+			login(oLogin, "服务器返回未知信息");
+		}
+		finally
+		{
+			oOther.stop(0);
+		}
+	}
+
+	private static void login(Login p_Login, String p_Toast) throws InterruptedException
+	{
+		MainTest.clickTitleButton(p_Login.getWindow().getDecorView());
+		waitFor(() -> p_Toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
