@@ -150,7 +150,7 @@ public class PostTest extends AppTestBase
 	}
 
 	/** A photo from the gallery, picked twice, and one from the camera; gives the camera's. */
-	private static String addPhotos(Post p_Post) throws Exception
+	static String addPhotos(Post p_Post) throws Exception
 	{
 		Robolectric.setupContentProvider(Pictures.class, "pictures");
 		Pictures.s_Path = jpeg(File.createTempFile("picked", ".jpg"), 900, 700);
@@ -189,7 +189,7 @@ public class PostTest extends AppTestBase
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static String jpeg(File p_File, int p_Width, int p_Height) throws Exception
+	static String jpeg(File p_File, int p_Width, int p_Height) throws Exception
 	{
 		p_File.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(p_Width, p_Height, BufferedImage.TYPE_INT_RGB), "jpg", p_File);
