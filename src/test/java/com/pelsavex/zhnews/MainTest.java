@@ -121,8 +121,7 @@ public class MainTest extends AppTestBase
 		assertMarked((ViewGroup) oTab.findViewById(R.categorybar_id.itemcontainer), 0);
 		waitForUrl((WebView) oTab.findViewById(R.categoryweb_id.webview), CATEGORY + "5");
 		// an icon that no drawable has gives none
-		assertEquals(0, ((List<?>) field(oToolBar, "m_ItemList")).stream()
-				.filter(o -> ((ToolBarItem) o).getText().equals("B")).mapToInt(o -> ((ToolBarItem) o).getIconResourceID()).sum());
+		assertEquals(0, ((ToolBarItem) ((List<?>) field(oToolBar, "m_ItemList")).get(1)).getIconResourceID());
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +19,7 @@ import com.pelsavex.zhnews.toolbar.IPhoneToolBar;
 import com.pelsavex.zhnews.utility.AppUtility;
 import com.pelsavex.zhnews.utility.IntentHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -66,9 +70,9 @@ public class RecreationTest extends AppTestBase
 		((EditText) oPost.findViewById(R.post_id.content)).setText("路口积水");
 		String shot = PostTest.addPhotos(oPost);
 		oPost.findViewById(R.post_id.btnCamera).performClick();
-		android.content.Intent oCamera = shadowOf(oPost).getNextStartedActivityForResult().intent;
-		String pending = PostTest.jpeg(new java.io.File(((android.net.Uri) oCamera
-				.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()), 100, 100);
+		Intent oCamera = shadowOf(oPost).getNextStartedActivityForResult().intent;
+		String pending = PostTest.jpeg(new File(((Uri) oCamera
+				.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 100, 100);
 
 		oController.recreate();
 		oPost = oController.get();
