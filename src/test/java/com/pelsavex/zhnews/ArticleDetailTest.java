@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.pelsavex.zhnews.utility.IntentHelper;
@@ -24,6 +25,12 @@ public class ArticleDetailTest extends AppTestBase
 		assertEquals("本地新闻1", MainTest.title(oDetail.getWindow().getDecorView()));
 		WebView oWebView = (WebView) oDetail.findViewById(R.articledetail_id.webview);
 		assertEquals(ARTICLE, shadowOf(oWebView).getLastLoadedUrl());
+
+		View oProgress = oDetail.findViewById(R.titlebar_id.progress);
+		shadowOf(oWebView).getWebChromeClient().onProgressChanged(oWebView, 40);
+		assertEquals(View.VISIBLE, oProgress.getVisibility());
+		shadowOf(oWebView).getWebChromeClient().onProgressChanged(oWebView, 100);
+		assertEquals(View.GONE, oProgress.getVisibility());
 
 		oWebView.loadUrl("about:test");
 		MainTest.clickTitleButton(oDetail.getWindow().getDecorView());
