@@ -6,11 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.pelsavex.zhnews.app.AppRuntime;
-import com.pelsavex.zhnews.toolbar.IPhoneToolBar;
 import com.pelsavex.zhnews.utility.AppUtility;
 
 import com.sun.net.httpserver.HttpServer;
@@ -34,8 +32,7 @@ public class LoginTest extends AppTestBase
 		Main oMain = oController.get();
 		ViewFlipper oFlipper = (ViewFlipper) oMain.findViewById(R.main_id.viewFlipper);
 		View oFirstTab = oFlipper.getChildAt(0);
-		MainTest.tap((IPhoneToolBar) oMain.findViewById(R.main_id.toolbar), 4);
-		((ListView) oFlipper.getCurrentView().findViewById(R.operationlist_id.list)).performItemClick(null, 3, 0);
+		MainTest.openFromMore(oMain, 3);
 		oController.pause();
 		Login oLogin = AppTestBase.<Login>next(oMain).get();
 

@@ -75,7 +75,7 @@ public class MainTest extends AppTestBase
 	{
 		startServer();
 		Main oMain = startApp().get();
-		View oTab = ((ViewFlipper) oMain.findViewById(R.main_id.viewFlipper)).getCurrentView();
+		View oTab = shown(oMain);
 		assertEquals("要闻", title(oTab));
 		WebView oWebView = (WebView) oTab.findViewById(R.categoryweb_id.webview);
 		ViewGroup oCategories = (ViewGroup) oTab.findViewById(R.categorybar_id.itemcontainer);
@@ -101,7 +101,7 @@ public class MainTest extends AppTestBase
 
 		// a channel without categories loads its target url, its category bar hidden
 		tap((IPhoneToolBar) oMain.findViewById(R.main_id.toolbar), 1);
-		oTab = ((ViewFlipper) oMain.findViewById(R.main_id.viewFlipper)).getCurrentView();
+		oTab = shown(oMain);
 		assertEquals(View.GONE, oTab.findViewById(R.categoryweb_id.categorybar).getVisibility());
 		waitForUrl((WebView) oTab.findViewById(R.categoryweb_id.webview), CATEGORY + "20");
 	}
@@ -149,7 +149,7 @@ public class MainTest extends AppTestBase
 		startServer();
 		Main oMain = startApp().get();
 		tap((IPhoneToolBar) oMain.findViewById(R.main_id.toolbar), 4);
-		View oTab = ((ViewFlipper) oMain.findViewById(R.main_id.viewFlipper)).getCurrentView();
+		View oTab = shown(oMain);
 		assertEquals("更多操作", title(oTab));
 		ListView oList = (ListView) oTab.findViewById(R.operationlist_id.list);
 		String[] titles = { "财经", "体育", "报料", "登录" };
@@ -183,6 +183,19 @@ public class MainTest extends AppTestBase
 		p_Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		p_Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The tab view that Main shows. */
+	static View shown(Activity p_Main)
+	{
+		return ((ViewFlipper) p_Main.findViewById(R.main_id.viewFlipper)).getCurrentView();
+	}
+
+	/** Opens 更多 and taps its row, as the user does. */
+	static void openFromMore(Main p_Main, int p_Row)
+	{
+		tap((IPhoneToolBar) p_Main.findViewById(R.main_id.toolbar), 4);
+		((ListView) shown(p_Main).findViewById(R.operationlist_id.list)).performItemClick(null, p_Row, 0);
 	}
 
 	static String title(View p_View)

@@ -18,10 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
-import android.widget.ListView;
-import android.widget.ViewFlipper;
 
-import com.pelsavex.zhnews.toolbar.IPhoneToolBar;
 import com.pelsavex.zhnews.utility.AppUtility;
 
 import java.awt.image.BufferedImage;
@@ -143,9 +140,7 @@ public class PostTest extends AppTestBase
 		AppUtility.saveUserData("demo", "demo123");
 		startServer();
 		Main oMain = startApp().get();
-		MainTest.tap((IPhoneToolBar) oMain.findViewById(R.main_id.toolbar), 4);
-		View oTab = ((ViewFlipper) oMain.findViewById(R.main_id.viewFlipper)).getCurrentView();
-		((ListView) oTab.findViewById(R.operationlist_id.list)).performItemClick(null, 2, 0);
+		MainTest.openFromMore(oMain, 2);
 		return AppTestBase.<Post>next(oMain).get();
 	}
 

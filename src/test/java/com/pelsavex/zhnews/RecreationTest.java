@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ViewFlipper;
 
 import com.pelsavex.zhnews.toolbar.IPhoneToolBar;
 import com.pelsavex.zhnews.utility.AppUtility;
@@ -39,12 +38,12 @@ public class RecreationTest extends AppTestBase
 		category(oController.get(), 2);
 		oController.recreate();
 		MainTest.assertMarked(categories(oController.get()), 2);
-		MainTest.waitForUrl((WebView) shown(oController.get()).findViewById(R.categoryweb_id.webview),
+		MainTest.waitForUrl((WebView) MainTest.shown(oController.get()).findViewById(R.categoryweb_id.webview),
 				MainTest.CATEGORY + "13");
 
 		MainTest.tap((IPhoneToolBar) oController.get().findViewById(R.main_id.toolbar), 2);
 		oController.recreate();
-		assertEquals("登录", MainTest.title(shown(oController.get())));
+		assertEquals("登录", MainTest.title(MainTest.shown(oController.get())));
 	}
 
 	@Test
@@ -117,14 +116,9 @@ public class RecreationTest extends AppTestBase
 		assertFalse(oState.containsKey("empty"));
 	}
 
-	private static View shown(Activity p_Activity)
-	{
-		return ((ViewFlipper) p_Activity.findViewById(R.main_id.viewFlipper)).getCurrentView();
-	}
-
 	private static ViewGroup categories(Activity p_Activity)
 	{
-		View oRoot = p_Activity instanceof Main ? shown(p_Activity) : p_Activity.getWindow().getDecorView();
+		View oRoot = p_Activity instanceof Main ? MainTest.shown(p_Activity) : p_Activity.getWindow().getDecorView();
 		return (ViewGroup) oRoot.findViewById(R.categorybar_id.itemcontainer);
 	}
 
