@@ -218,7 +218,8 @@ public class Main extends ZHNewsActivity
 	@Override
 	protected void onToolBarItemClick(int p_ItemID)
 	{
-		// p_ItemID（模块序号）变化,将激活分类重置为0, before the new tab is built with it
+		// When p_ItemID (the module index) changes, the active category is reset to 0 before the
+		// new tab is built with it.
 		if(p_ItemID != this.getActivedModule())
 		{
 			setActivedCategory(0);
