@@ -96,12 +96,17 @@ public abstract class AppTestBase
 		}
 	}
 
+	/** Starts the app's launcher activity, Splash. */
+	protected static Activity launchSplash() throws Exception
+	{
+		return launch(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.pelsavex.zhnews")).get();
+	}
+
 	/** Starts the app from its launcher activity and follows Splash into Main. */
 	protected ActivityController<Main> startApp() throws Exception
 	{
-		Intent oLauncher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.pelsavex.zhnews");
-		final Activity oSplash = launch(oLauncher).get();
+		final Activity oSplash = launchSplash();
 		waitFor(() -> oSplash.isFinishing());
 		return next(oSplash);
 	}

@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the login screen, opened from 更多. */
 public class LoginTest extends AppTestBase
@@ -42,11 +41,11 @@ public class LoginTest extends AppTestBase
 		assertEquals("demo123", oPassword.getText().toString());
 
 		oPassword.setText("wrong");
-		login(oLogin, "登录失败:密码错误");
+		MainTest.clickTitleButtonAndWaitFor(oLogin, "登录失败:密码错误");
 		oUserName.setText("reporter");
 		oPassword.setText("news2026");
 		List<?> oOldModules = AppRuntime.getModuleList();
-		login(oLogin, "登录成功");
+		MainTest.clickTitleButtonAndWaitFor(oLogin, "登录成功");
 		assertEquals("reporter", AppUtility.loadUserName());
 		assertEquals("news2026", AppUtility.loadPassword());
 		assertNotSame(oOldModules, AppRuntime.getModuleList());
@@ -59,7 +58,7 @@ public class LoginTest extends AppTestBase
 
 		m_Server.stop();
 		m_Server = null;
-		login(oLogin, "网络连接失败");
+		MainTest.clickTitleButtonAndWaitFor(oLogin, "网络连接失败");
 
 		HttpServer oOther = HttpServer.create(new InetSocketAddress("localhost", newsserver.NewsServer.DEFAULT_PORT), 0);
 		oOther.createContext("/", p_Exchange -> {
@@ -70,17 +69,11 @@ public class LoginTest extends AppTestBase
 		oOther.start();
 		try
 		{
-			login(oLogin, "服务器返回未知信息");
+			MainTest.clickTitleButtonAndWaitFor(oLogin, "服务器返回未知信息");
 		}
 		finally
 		{
 			oOther.stop(0);
 		}
-	}
-
-	private static void login(Login p_Login, String p_Toast) throws InterruptedException
-	{
-		MainTest.clickTitleButton(p_Login.getWindow().getDecorView());
-		waitFor(() -> p_Toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 5: Main's tabs, the channel tab, the login and tip-off tabs and the 更多 list. */
 public class MainTest extends AppTestBase
@@ -206,6 +207,13 @@ public class MainTest extends AppTestBase
 	static void clickTitleButton(View p_View)
 	{
 		((ViewGroup) p_View.findViewById(R.titlebar_id.rightContainer)).getChildAt(0).performClick();
+	}
+
+	/** Presses a screen's title-bar button (登录, 提交) and waits for the toast that answers it. */
+	static void clickTitleButtonAndWaitFor(Activity p_Screen, String p_Toast) throws InterruptedException
+	{
+		clickTitleButton(p_Screen.getWindow().getDecorView());
+		waitFor(() -> p_Toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static void assertMarked(ViewGroup p_Categories, int p_Index)

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the tip-off screen, opened from 更多; the test plays the gallery and the camera. */
 public class PostTest extends AppTestBase
@@ -98,10 +97,10 @@ public class PostTest extends AppTestBase
 		assertEquals(Arrays.asList(Pictures.s_Path, shot), oPost.getImagePathList());
 		assertEquals(View.VISIBLE, oGallery.getVisibility());
 
-		submit(oPost, "发送失败:报料内容不能为空");
+		MainTest.clickTitleButtonAndWaitFor(oPost, "发送失败:报料内容不能为空");
 		EditText oContent = (EditText) oPost.findViewById(R.post_id.content);
 		oContent.setText("路口积水");
-		submit(oPost, "发送成功");
+		MainTest.clickTitleButtonAndWaitFor(oPost, "发送成功");
 		assertEquals("", oContent.getText().toString());
 		assertEquals(0, oPost.getImagePathList().size());
 		assertEquals(View.GONE, oGallery.getVisibility());
@@ -161,12 +160,6 @@ public class PostTest extends AppTestBase
 		String shot = jpeg(new File(((Uri) oShot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 400);
 		shadowOf(p_Post).receiveResult(oShot.intent, Activity.RESULT_OK, null);
 		return shot;
-	}
-
-	private static void submit(Post p_Post, String p_Toast) throws InterruptedException
-	{
-		MainTest.clickTitleButton(p_Post.getWindow().getDecorView());
-		waitFor(() -> p_Toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static AlertDialog tapPhoto(Gallery p_Gallery, int p_Position)

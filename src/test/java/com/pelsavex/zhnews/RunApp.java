@@ -1,9 +1,5 @@
 package com.pelsavex.zhnews;
 
-import android.view.View;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
-
 import com.pelsavex.zhnews.entity.ModuleEntity;
 
 import java.io.IOException;
@@ -37,9 +33,7 @@ public class RunApp extends AppTestBase
 		{
 			oTabs.append(" [").append(oModule.getName()).append(']');
 		}
-		View oShown = ((ViewFlipper) oMain.findViewById(R.main_id.viewFlipper)).getCurrentView();
-		TextView oTitle = (TextView) oShown.findViewById(R.titlebar_id.title);
 		System.out.println("Main screen tabs:" + oTabs);
-		System.out.println("Shown tab: " + oTitle.getText());
+		System.out.println("Shown tab: " + MainTest.title(MainTest.shown(oMain)));
 	}
 }

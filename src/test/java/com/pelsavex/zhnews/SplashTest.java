@@ -11,7 +11,6 @@ import com.pelsavex.zhnews.app.AppRuntime;
 import com.pelsavex.zhnews.toolbar.IPhoneToolBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SplashTest extends AppTestBase
@@ -50,12 +49,6 @@ public class SplashTest extends AppTestBase
 		Activity oSplash = launchSplash();
 		waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> oSplash.isFinishing());
-	}
-
-	private Activity launchSplash() throws Exception
-	{
-		return launch(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.pelsavex.zhnews")).get();
 	}
 
 	private static AlertDialog waitForDialog() throws InterruptedException
