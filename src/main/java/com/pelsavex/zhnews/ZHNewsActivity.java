@@ -54,6 +54,8 @@ public class ZHNewsActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle p_OutState) {
 
+		super.onSaveInstanceState(p_OutState);
+
 		// Fields are saved before properties. If a field and a property use the same key, the
 		// property's value overwrites the field's.
 		saveFieldInstanceState(p_OutState);

@@ -9,7 +9,10 @@ import android.os.Looper;
 
 import com.pelsavex.zhnews.app.AppRuntime;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,7 @@ public abstract class AppTestBase
 {
 	protected NewsServer m_Server;
 	protected File m_Received;
+	protected HttpServer m_Other;
 
 	@Before
 	public void resetApp()
@@ -47,6 +51,10 @@ public abstract class AppTestBase
 		{
 			m_Server.stop();
 		}
+		if (m_Other != null)
+		{
+			m_Other.stop(0);
+		}
 	}
 
 	protected void startServer() throws Exception
@@ -60,6 +68,21 @@ public abstract class AppTestBase
 		m_Server = new NewsServer(NewsServer.DEFAULT_PORT, new File(p_Modules),
 				new File("stubs/newsserver/accounts.txt"), m_Received);
 		m_Server.start();
+	}
+
+	/** Stops the stub server; from now on every request on its port is answered with p_Body. */
+	protected void answerWith(String p_Body) throws Exception
+	{
+		stopServer();
+		m_Server = null;
+		byte[] oBody = p_Body.getBytes("UTF-8");
+		m_Other = HttpServer.create(new InetSocketAddress("localhost", NewsServer.DEFAULT_PORT), 0);
+		m_Other.createContext("/", p_Exchange -> {
+			p_Exchange.sendResponseHeaders(200, oBody.length);
+			p_Exchange.getResponseBody().write(oBody);
+			p_Exchange.close();
+		});
+		m_Other.start();
 	}
 
 	/** Starts the activity that the intent resolves to, as the system would. */

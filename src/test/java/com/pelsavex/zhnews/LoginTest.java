@@ -11,13 +11,11 @@ import android.widget.ViewFlipper;
 import com.pelsavex.zhnews.app.AppRuntime;
 import com.pelsavex.zhnews.utility.AppUtility;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the login screen, opened from 更多. */
 public class LoginTest extends AppTestBase
@@ -56,24 +54,19 @@ public class LoginTest extends AppTestBase
 		assertSame(AppRuntime.getModuleList().get(0), oMain.getDisplayModule().get(0));
 		assertEquals("要闻", MainTest.title(oFlipper.getCurrentView()));
 
+		// an account with reserved characters; Main, left on its first tab, rebuilds it once more
+		oController.pause();
+		oUserName.setText("王 小明");
+		oPassword.setText("a&b #1+2");
+		ShadowToast.reset();
+		MainTest.clickTitleButtonAndWaitFor(oLogin, "登录成功");
+		oController.resume();
+		assertEquals("要闻", MainTest.title(MainTest.shown(oMain)));
+
 		m_Server.stop();
 		m_Server = null;
 		MainTest.clickTitleButtonAndWaitFor(oLogin, "网络连接失败");
-
-		HttpServer oOther = HttpServer.create(new InetSocketAddress("localhost", newsserver.NewsServer.DEFAULT_PORT), 0);
-		oOther.createContext("/", p_Exchange -> {
-			p_Exchange.sendResponseHeaders(200, 5);
-			p_Exchange.getResponseBody().write("hello".getBytes());
-			p_Exchange.close();
-		});
-		oOther.start();
-		try
-		{
-			MainTest.clickTitleButtonAndWaitFor(oLogin, "服务器返回未知信息");
-		}
-		finally
-		{
-			oOther.stop(0);
-		}
+		answerWith("hello");
+		MainTest.clickTitleButtonAndWaitFor(oLogin, "服务器返回未知信息");
 	}
 }

@@ -87,7 +87,8 @@ public class MainTest extends AppTestBase
 
 		oCategories.getChildAt(2).performClick();
 		assertMarked(oCategories, 2);
-		waitForUrl(oWebView, CATEGORY + "13");
+		// loaded by the click itself, on the main thread
+		assertEquals(CATEGORY + "13", shadowOf(oWebView).getLastLoadedUrl());
 		assertEquals(2, oMain.getActivedCategory());
 
 		oWebView.loadUrl("about:test");
@@ -120,7 +121,7 @@ public class MainTest extends AppTestBase
 		View oTab = oFlipper.getCurrentView();
 		assertEquals("B", title(oTab));
 		assertMarked((ViewGroup) oTab.findViewById(R.categorybar_id.itemcontainer), 0);
-		waitForUrl((WebView) oTab.findViewById(R.categoryweb_id.webview), CATEGORY + "5");
+		waitForUrl((WebView) oTab.findViewById(R.categoryweb_id.webview), CATEGORY + "5?size=20&page=1");
 		// an icon that no drawable has gives none
 		assertEquals(0, ((ToolBarItem) ((List<?>) field(oToolBar, "m_ItemList")).get(1)).getIconResourceID());
 	}

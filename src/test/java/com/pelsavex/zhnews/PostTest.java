@@ -1,6 +1,7 @@
 package com.pelsavex.zhnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 
 import com.pelsavex.zhnews.utility.AppUtility;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Job 9: the tip-off screen, opened from 更多; the test plays the gallery and the camera. */
 public class PostTest extends AppTestBase
@@ -113,6 +116,28 @@ public class PostTest extends AppTestBase
 		assertEquals(600, oFirst.getWidth());
 		assertEquals(466, oFirst.getHeight());
 		assertEquals(300, ImageIO.read(new File(oKept[0], "picture-2.jpg")).getWidth());
+
+		// a message with an escaped character comes back whole
+		answerWith("<response><state>fail</state><massage>图片&amp;文字超出限制</massage></response>");
+		oContent.setText("又一处积水");
+		MainTest.clickTitleButtonAndWaitFor(oPost, "发送失败:图片&文字超出限制");
+	}
+
+	@Test
+	public void aPickedPhotoWhoseFileIsGoneShowsAnEmptyCell() throws Exception
+	{
+		// as on a device, a file that holds no image decodes to no bitmap
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Post oPost = openPost();
+		Robolectric.setupContentProvider(Pictures.class, "pictures");
+		Pictures.s_Path = new File(Files.createTempDirectory("gone").toFile(), "gone.jpg").getPath();
+		oPost.findViewById(R.post_id.btnGallery).performClick();
+		shadowOf(oPost).receiveResult(shadowOf(oPost).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://pictures/1")));
+		shadowOf(Looper.getMainLooper()).idle();
+		Gallery oGallery = (Gallery) oPost.findViewById(R.post_id.gallery);
+		assertEquals(1, oGallery.getChildCount());
+		assertNull(((ImageView) oGallery.getChildAt(0)).getDrawable());
 	}
 
 	@Test

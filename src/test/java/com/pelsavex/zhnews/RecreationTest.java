@@ -2,6 +2,7 @@ package com.pelsavex.zhnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,9 +54,12 @@ public class RecreationTest extends AppTestBase
 		ActivityController<Login> oController = launch(IntentHelper.getIntent(IntentHelper.getUri("login")));
 		((EditText) oController.get().findViewById(R.login_id.username)).setText("reporter");
 		((EditText) oController.get().findViewById(R.login_id.password)).setText("typed");
+		oController.get().findViewById(R.login_id.password).requestFocus();
 		oController.recreate();
 		assertEquals("reporter", ((EditText) oController.get().findViewById(R.login_id.username)).getText().toString());
 		assertEquals("typed", ((EditText) oController.get().findViewById(R.login_id.password)).getText().toString());
+		// the views' own state, the focus among them, comes back too
+		assertTrue(oController.get().findViewById(R.login_id.password).isFocused());
 	}
 
 	@Test

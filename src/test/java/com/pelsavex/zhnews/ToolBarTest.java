@@ -2,12 +2,16 @@ package com.pelsavex.zhnews;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelsavex.zhnews.app.ZHNewsApplication;
+import com.pelsavex.zhnews.toolbar.IPhoneToolBar;
 import com.pelsavex.zhnews.toolbar.TextToolBar;
 import com.pelsavex.zhnews.toolbar.ToolBar;
 import com.pelsavex.zhnews.toolbar.ToolBarItem;
@@ -52,6 +56,10 @@ public class ToolBarTest extends AppTestBase
 
 		oToolBar.clearItem();
 		assertEquals(0, oToolBar.getItemCount());
+		// a new set starts with no item active
+		oToolBar.addItem(new ToolBarItem(40, "体育", 0));
+		oToolBar.selectItemByIndex(0);
+		assertEquals(40, (int) m_Clicks.get(4));
 	}
 
 	@Test
@@ -74,6 +82,32 @@ public class ToolBarTest extends AppTestBase
 
 		oManager.clearToolBarItem();
 		assertEquals(0, oToolBar.getItemCount());
+		oManager.addToolBarItem(3, "体育", 0);
+		oToolBar.selectItemByIndex(0);
+		assertEquals(Arrays.asList(2, 1, 3), m_Clicks);
+	}
+
+	@Test
+	public void mainToolBarShadeEndsInBlackOnATallBar()
+	{
+		IPhoneToolBar oToolBar = new IPhoneToolBar(RuntimeEnvironment.getApplication(),
+				Robolectric.buildAttributeSet().build());
+		oToolBar.layout(0, 0, 320, 120);
+		List<Integer> oRows = new ArrayList<Integer>();
+		oToolBar.draw(new Canvas()
+		{
+			@Override
+			public void drawRect(float p_Left, float p_Top, float p_Right, float p_Bottom, Paint p_Paint)
+			{
+				oRows.add(p_Paint.getColor());
+			}
+		});
+		assertEquals(60, oRows.size());
+		for (int i = 0; i < oRows.size(); i++)
+		{
+			int grey = Math.max(46 - i, 0);
+			assertEquals(Color.rgb(grey, grey, grey), (int) oRows.get(i));
+		}
 	}
 
 	@Test

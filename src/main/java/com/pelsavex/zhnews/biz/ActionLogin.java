@@ -1,5 +1,7 @@
 package com.pelsavex.zhnews.biz;
 
+import android.net.Uri;
+
 import com.pelsavex.zhnews.R;
 import com.pelsavex.zhnews.entity.ModuleEntity;
 import com.pelsavex.zhnews.parser.LoginParserHandler;
@@ -24,8 +26,9 @@ public class ActionLogin extends ActionBase {
 	}
 	
 	protected String getApiUrl() {
-		String userName = this.getUserName();
-		String password = this.getPassword();
+		// Both go into the query string, so they are URL-encoded there.
+		String userName = Uri.encode(this.getUserName());
+		String password = Uri.encode(this.getPassword());
 		
 		return StringHelper.getFormat(R.string.api_login, userName, password);
 	}

@@ -15,6 +15,10 @@ public class BaseParserHandler extends DefaultHandler
 	 * 当前元素。
 	 */
 	protected String m_CurrentElement;
+	/**
+	 * 当前元素的文本。
+	 */
+	protected StringBuilder m_CurrentText = new StringBuilder();
 
 
 	/**
@@ -54,11 +58,22 @@ public class BaseParserHandler extends DefaultHandler
 	}
 	
 	/**
-	 * 设置当前元素。
+	 * 设置当前元素，并清空当前元素的文本。
 	 * @param p_CurrentElement	元素名。
 	 */
 	protected void setCurrentElement(String p_CurrentElement)
 	{
 		m_CurrentElement = p_CurrentElement;
+		m_CurrentText.setLength(0);
+	}
+	
+	/**
+	 * 追加当前元素的文本。解析器可能分几次交出一个元素的文本，例如在&amp;amp;这样的实体处断开。
+	 * @return	该元素到目前为止的文本。
+	 */
+	protected String appendText(char[] p_CharArray, int p_Start, int p_Length)
+	{
+		m_CurrentText.append(p_CharArray, p_Start, p_Length);
+		return m_CurrentText.toString();
 	}
 }

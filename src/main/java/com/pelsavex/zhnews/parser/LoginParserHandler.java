@@ -248,8 +248,8 @@ public class LoginParserHandler extends BaseParserHandler
 	@Override
 	public void characters(char[] p_CharArray, int p_Start, int p_Length)
 	{
-		// Each call replaces the target field with this chunk alone.
-		String itemValue = new String(p_CharArray, p_Start, p_Length);
+		// Each call sets the target field to the element's text so far.
+		String itemValue = appendText(p_CharArray, p_Start, p_Length);
 		
 		switch(m_CurrentState)
 		{

@@ -83,8 +83,8 @@ public class PostParserHandler extends BaseParserHandler
 	@Override
 	public void characters(char[] p_CharArray, int p_Start, int p_Length)
 	{
-		// Each call replaces the stored value with this chunk alone.
-		String itemValue = new String(p_CharArray, p_Start, p_Length);
+		// Each call sets the stored value to the element's text so far.
+		String itemValue = appendText(p_CharArray, p_Start, p_Length);
 		
 		switch(m_CurrentState)
 		{

@@ -95,8 +95,7 @@ public class IPhoneToolBar extends ImageView
 		float fontSize = getFontSize();
 		
 		m_ActiveTextPaint.setTextAlign(Paint.Align.CENTER);
-		// The font size is read once here. A later setFontSize moves the icons in onDraw but
-		// leaves these text paints at the old size.
+		// setFontSize sets these text paints again.
 		m_ActiveTextPaint.setTextSize(fontSize);
 		m_ActiveTextPaint.setColor(0xFFFFFFFF);
 		m_ActiveTextPaint.setAntiAlias(true);
@@ -142,8 +141,8 @@ public class IPhoneToolBar extends ImageView
 		//绘制渐变背景。
 		int color = 46;
 		int i;
-		// One one-pixel row per step over the upper half, with grey falling by 1 per row. Example:
-		// height 48 gives 24 rows, from 46 down to 23.
+		// One one-pixel row per step over the upper half, with grey falling by 1 per row down to
+		// black. Example: height 48 gives 24 rows, from 46 down to 23.
 		for(i=0; i<itemHeight/2; i++)
 		{
 			m_Paint.setARGB(255, color, color, color);
@@ -154,7 +153,10 @@ public class IPhoneToolBar extends ImageView
 					oControlRect.top+i+2,
 					m_Paint);
 			
-			color--;
+			if(color > 0)
+			{
+				color--;
+			}
 		}
 		
 
@@ -452,9 +454,9 @@ public class IPhoneToolBar extends ImageView
 	 */
 	public void clearItem()
 	{
-		// The active index is not reset and may point past the list until another item is
-		// selected.
+		// No item stays active, so the first select in a new set of items always fires.
 		m_ItemList.clear();
+		m_ActiveItemIndex = -1;
 		invalidate();
 	}
 
@@ -606,6 +608,8 @@ public class IPhoneToolBar extends ImageView
 	public void setFontSize(float p_FontSize)
 	{
 		m_FontSize = p_FontSize;
+		m_ActiveTextPaint.setTextSize(p_FontSize);
+		m_InactiveTextPaint.setTextSize(p_FontSize);
 	}
 
 

@@ -311,6 +311,8 @@ public class TextToolBar extends ImageView
 	public void clearItem()
 	{
 		this.m_ItemList.clear();
+		// With the items gone no item is active, so the next select of any index counts.
+		this.m_ActiveItemIndex = -1;
 		
 		// Refresh
 		this.invalidate();

@@ -411,6 +411,8 @@ public class ToolBar extends FrameLayout
 	public void clearItem()
 	{
 		this.m_ItemList.clear();			
+		// With the items gone no item is active, so the next select of any index counts.
+		this.m_ActiveItemIndex = -1;
 		
 		// This removes every child view, and the map is cleared to match. Otherwise hasAnimation
 		// would block new views after items are added again.

@@ -27,6 +27,7 @@ public class AppUtility {
 			BufferedReader oReader = new BufferedReader(new InputStreamReader(
 					oInputStream));
 			userName = oReader.readLine();
+			oReader.close();
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -57,6 +58,7 @@ public class AppUtility {
 					password = line;
 				}
 			}
+			oReader.close();
 
 		} catch (IOException ex) {
 			ex.printStackTrace();

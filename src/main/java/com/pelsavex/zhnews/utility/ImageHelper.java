@@ -70,11 +70,14 @@ public class ImageHelper {
 		if(oCursor != null && oCursor.moveToFirst()) {
 			int dataColumn = oCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			filePath = oCursor.getString(dataColumn);
-			
+			int orientationColumn = oCursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION);
+			m_Orientation = oCursor.getString(orientationColumn);
+		}
+		if(oCursor != null) {
 			oCursor.close();
 		}
 		
-		if(!filePath.equals("")) {
+		if(!StringHelper.isNullOrEmpty(filePath)) {
 			result = loadImage(filePath);
 		}
 		return result;
@@ -110,6 +113,10 @@ public class ImageHelper {
 		options.inJustDecodeBounds = false;
 	
 		m_SourceImage = BitmapFactory.decodeFile(p_Path, options);
+		// a missing or undecodable file gives no bitmap
+		if(m_SourceImage == null) {
+			result = false;
+		}
 		
 		return result;
 	}

@@ -212,14 +212,15 @@ public class CategoryWebViewManager extends ViewBase {
 		
 		final String url = targetUrl;
 		
-		new Thread()
+		// A WebView is only used on the UI thread.
+		getActivity().runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run() {
 				WebView oWebView = getWebView();
 				oWebView.loadUrl(url);
 			}
-		}.start();
+		});
 	}
 	
 	protected void displayLoading() {
