@@ -131,9 +131,7 @@ public class PostTest extends AppTestBase
 		Post oPost = openPost();
 		Robolectric.setupContentProvider(Pictures.class, "pictures");
 		Pictures.s_Path = new File(Files.createTempDirectory("gone").toFile(), "gone.jpg").getPath();
-		oPost.findViewById(R.post_id.btnGallery).performClick();
-		shadowOf(oPost).receiveResult(shadowOf(oPost).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://pictures/1")));
+		pick(oPost);
 		shadowOf(Looper.getMainLooper()).idle();
 		Gallery oGallery = (Gallery) oPost.findViewById(R.post_id.gallery);
 		assertEquals(1, oGallery.getChildCount());
@@ -173,18 +171,22 @@ public class PostTest extends AppTestBase
 	{
 		Robolectric.setupContentProvider(Pictures.class, "pictures");
 		Pictures.s_Path = jpeg(File.createTempFile("picked", ".jpg"), 900, 700);
-		for (int i = 0; i < 2; i++)
-		{
-			p_Post.findViewById(R.post_id.btnGallery).performClick();
-			ShadowActivity.IntentForResult oRequest = shadowOf(p_Post).getNextStartedActivityForResult();
-			shadowOf(p_Post).receiveResult(oRequest.intent, Activity.RESULT_OK,
-					new Intent().setData(Uri.parse("content://pictures/1")));
-		}
+		pick(p_Post);
+		pick(p_Post);
 		p_Post.findViewById(R.post_id.btnCamera).performClick();
 		ShadowActivity.IntentForResult oShot = shadowOf(p_Post).getNextStartedActivityForResult();
 		String shot = jpeg(new File(((Uri) oShot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 400);
 		shadowOf(p_Post).receiveResult(oShot.intent, Activity.RESULT_OK, null);
 		return shot;
+	}
+
+	/** Picks the gallery's picture, as the user does through 相册. */
+	private static void pick(Post p_Post)
+	{
+		p_Post.findViewById(R.post_id.btnGallery).performClick();
+		ShadowActivity.IntentForResult oRequest = shadowOf(p_Post).getNextStartedActivityForResult();
+		shadowOf(p_Post).receiveResult(oRequest.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://pictures/1")));
 	}
 
 	private static AlertDialog tapPhoto(Gallery p_Gallery, int p_Position)
