@@ -28,12 +28,12 @@ public class CategoryWebView extends ZHNewsActivity
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.a_categorywebview);
 		
-		this.parseInputDate();
+		this.parseInputData();
 		
 		this.initView();
 	}
 
-	protected void parseInputDate()
+	protected void parseInputData()
 	{
 		Intent oIntent = super.getIntent();
 		// The intent needs a data URI whose module_index is an integer. A missing URI or a

@@ -128,8 +128,8 @@ public class Login extends ZHNewsActivity
 	
 	protected class LoginTask extends AsyncTask<Void, Void, Integer>
 	{
-		private String m_PostState;
-		private String m_PostMessage;
+		private String m_LoginState;
+		private String m_LoginMessage;
 		private List<ModuleEntity> m_ModuleList;
 		
 		@Override
@@ -149,8 +149,8 @@ public class Login extends ZHNewsActivity
 			// State, message and module list are only filled for a positive result.
 			if(actionResult > 0)
 			{
-				this.m_PostState = oLoginAction.getLoginState();
-				this.m_PostMessage = oLoginAction.getLoginMessage();
+				this.m_LoginState = oLoginAction.getLoginState();
+				this.m_LoginMessage = oLoginAction.getLoginMessage();
 				this.m_ModuleList = oLoginAction.getModuleList();
 			}
 			
@@ -180,7 +180,7 @@ public class Login extends ZHNewsActivity
 				Toast.makeText(oThisObj, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 
-			else if (this.m_PostState.equals("success")) 
+			else if (this.m_LoginState.equals("success")) 
 			{
 				// Credentials are stored and the module list replaced only after the server
 				// reports "success". Any other state shows the server message.
@@ -197,7 +197,7 @@ public class Login extends ZHNewsActivity
 
 			else 
 			{
-				String errorText = String.format("登录失败:%s", this.m_PostMessage);
+				String errorText = String.format("登录失败:%s", this.m_LoginMessage);
 				Toast.makeText(oThisObj, errorText, Toast.LENGTH_SHORT).show();
 			}
 		}

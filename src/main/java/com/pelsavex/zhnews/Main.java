@@ -97,7 +97,7 @@ public class Main extends ZHNewsActivity
 		// Back on any other item returns to item 0. Only on item 0 does it ask before finishing.
 		if(activeID != 0)
 		{
-			oToolBar.selectItemByItem(0);
+			oToolBar.selectItemByID(0);
 		}
 		else
 		{
@@ -233,7 +233,7 @@ public class Main extends ZHNewsActivity
 		int defaultModuleIndex = this.getActivedModule();
 		
 		IPhoneToolBar oToolBar = this.getToolBar();
-		oToolBar.selectItemByItem(defaultModuleIndex);
+		oToolBar.selectItemByID(defaultModuleIndex);
 	}
 	
 	protected void displayTabContent(int p_ModuleIndex)

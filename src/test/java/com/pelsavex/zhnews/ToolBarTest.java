@@ -43,8 +43,8 @@ public class ToolBarTest extends AppTestBase
 		oToolBar.layout(0, 0, 300, 50);
 
 		oToolBar.selectItemByIndex(1);
-		oToolBar.selectItemByItem(30);
-		oToolBar.selectItemByItem(99);
+		oToolBar.selectItemByID(30);
+		oToolBar.selectItemByID(99);
 		touch(oToolBar, 50);
 		assertEquals(Arrays.asList(21, 30, 10), m_Clicks);
 		touch(oToolBar, 60);

@@ -325,11 +325,11 @@ public class IPhoneToolBar extends ImageView
 
 			int activeItemIndex = getActiveItemIndex();
 
-			boolean canItemActivity = getCanItemActive();
+			boolean canItemActive = getCanItemActive();
 
 			//如果项目点击了已经被打开的项目，且控件被启用，则被取消操作。
 			//否则认为是，要么点击的不是当前项目，要么控件不被启用。
-			if(activeItemIndex != touchedItemIndex || !canItemActivity)
+			if(activeItemIndex != touchedItemIndex || !canItemActive)
 			{
 				setActiveItemIndex(touchedItemIndex);
 			
@@ -378,7 +378,7 @@ public class IPhoneToolBar extends ImageView
 	 * 通过ID选择项目。
 	 * @param p_ItemID	需要选择的项目ID。
 	 */
-	public void selectItemByItem(int p_ItemID)
+	public void selectItemByID(int p_ItemID)
 	{
 		int itemIndex = -1;
 

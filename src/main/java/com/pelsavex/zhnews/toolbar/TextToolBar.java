@@ -234,7 +234,7 @@ public class TextToolBar extends ImageView
 	/**
 	 * Select Item by ID
 	 */
-	public void selectItemByItem(int p_ItemID)
+	public void selectItemByID(int p_ItemID)
 	{
 		int iSelectItemIndex = -1;
 		

@@ -167,11 +167,11 @@ public class ToolBar extends FrameLayout
 				{					
 					// Resource
 					Resources oResource = this.getResources();					
-					Bitmap oDrawable = BitmapFactory.decodeResource(oResource, iIconResourceID);
+					Bitmap oIconBitmap = BitmapFactory.decodeResource(oResource, iIconResourceID);
 					
 					// Bitmap size
-					int iIconWidth = oDrawable.getWidth();
-					int iIconHeight = oDrawable.getHeight();
+					int iIconWidth = oIconBitmap.getWidth();
+					int iIconHeight = oIconBitmap.getHeight();
 					
 					// Icon bounds
 					int iIconLeft = iItemWidth * i + (iItemWidth - iIconWidth) / 2;
@@ -179,7 +179,7 @@ public class ToolBar extends FrameLayout
 					// 48 px icon in a 120 px column at i = 1 gets left = 156.
 					int iIconTop = (iItemHeight - iIconHeight) / 2;
 					
-					p_Canvas.drawBitmap(oDrawable, iIconLeft, iIconTop, null);
+					p_Canvas.drawBitmap(oIconBitmap, iIconLeft, iIconTop, null);
 				}
 			}
 			
@@ -323,7 +323,7 @@ public class ToolBar extends FrameLayout
 	/**
 	 * Select Item by ID
 	 */
-	public void selectItemByItem(int p_ItemID)
+	public void selectItemByID(int p_ItemID)
 	{
 		int iSelectItemIndex = -1;
 		

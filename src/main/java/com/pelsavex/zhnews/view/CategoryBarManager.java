@@ -102,7 +102,7 @@ public class CategoryBarManager {
 		getCategoryBar().setVisibility(View.GONE);
 	}
 	
-	protected void setOnCategoryBarItemClickLisener(OnCategoryBarItemClickListener p_OnItemClickListener) {
+	protected void setOnCategoryBarItemClickListener(OnCategoryBarItemClickListener p_OnItemClickListener) {
 		m_OnCategoryBarClickListener = p_OnItemClickListener;
 	}
 	

@@ -138,7 +138,7 @@ public class CategoryWebViewManager extends ViewBase {
 		
 		//bind categorybar event
 		CategoryBarManager oCategoryBarManager = getCategoryBarManager();
-		oCategoryBarManager.setOnCategoryBarItemClickLisener(new CategoryBarManager.OnCategoryBarItemClickListener() {
+		oCategoryBarManager.setOnCategoryBarItemClickListener(new CategoryBarManager.OnCategoryBarItemClickListener() {
 			@Override
 			public void onClick(int p_ItemID) {
 				manager.setActivedCategoryIndex(p_ItemID);

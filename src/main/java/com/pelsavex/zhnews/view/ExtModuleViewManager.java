@@ -150,8 +150,8 @@ extends ViewBase
         			// example, the fifth module gets module_index=4.
         			uri = String.format("%s?module_index=%d", uri, i);
 
-    				Map<String, Object> oPostItem = new HashMap<String, Object>();
-    				oPostItem.put("title", oModule.getName());
+    				Map<String, Object> oModuleItem = new HashMap<String, Object>();
+    				oModuleItem.put("title", oModule.getName());
 
     				//icon -- 图标
             		String iconName = oModule.getIconName(); //从模块上获取
@@ -169,13 +169,13 @@ extends ViewBase
                 		}
                 		
             			int iconID = oResource.getIdentifier(iconName, "drawable", packageName); //通过资源名获取资源ID
-            			oPostItem.put("icon", iconID);
+            			oModuleItem.put("icon", iconID);
             		}
     				
-    				oPostItem.put("uri", uri);
-    				oPostItem.put("operationicon", R.drawable.icon_next);
+    				oModuleItem.put("uri", uri);
+    				oModuleItem.put("operationicon", R.drawable.icon_next);
 
-    				m_DataList.add(oPostItem);
+    				m_DataList.add(oModuleItem);
             	}
 				
 			}
