@@ -75,7 +75,7 @@ public class Main extends ZHNewsActivity
 		boolean result;
 		// Below API level 5 the platform does not call onBackPressed, so the first (non-repeated)
 		// back press is routed to it here.
-		if (event.getRepeatCount() == 0 && Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK)
+		if (event.getRepeatCount() == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			this.onBackPressed();
 			result = false;

@@ -197,7 +197,7 @@ public class Post extends ZHNewsActivity {
         // The millisecond timestamp gives each shot its own file name under the zhnews folder.
         String oFilename = Environment.getExternalStorageDirectory() + File.separator + "zhnews" + File.separator + "zhnews-" + System.currentTimeMillis() + ".jpg";
 
-        Intent oIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent oIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         oIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(oFilename)));
         File oPathFile = new File(oFilename).getParentFile();
         // A failure to create the folder is only logged, and the camera is still launched.

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -97,7 +98,7 @@ public class IPhoneToolBar extends ImageView
 		m_ActiveTextPaint.setTextAlign(Paint.Align.CENTER);
 		// setFontSize sets these text paints again.
 		m_ActiveTextPaint.setTextSize(fontSize);
-		m_ActiveTextPaint.setColor(0xFFFFFFFF);
+		m_ActiveTextPaint.setColor(Color.WHITE);
 		m_ActiveTextPaint.setAntiAlias(true);
 		
 		m_InactiveTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -124,7 +125,7 @@ public class IPhoneToolBar extends ImageView
 		Rect oControlRect = new Rect();
 		getDrawingRect(oControlRect);
 		
-		p_Canvas.drawColor(0xFF000000);
+		p_Canvas.drawColor(Color.BLACK);
 
 		//绘制最上方的亮线。
 		m_Paint.setColor(0xFF434343);
