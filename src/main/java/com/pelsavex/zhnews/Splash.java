@@ -25,8 +25,6 @@ public class Splash extends ZHNewsActivity {
 		// makes Android throw.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-
 		Window oThisWindow = getWindow();
 		oThisWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -305,9 +305,6 @@ public class IPhoneToolBar extends ImageView
 
 		if(itemCount > 0)
 		{
-			Rect oRect = new Rect();
-			getDrawingRect(oRect);
-
 			int itemWidth = getItemWidth();
 			float touchPositionX = p_MotionEvent.getX();
 			// Truncates x by the slot width. Example: x = 250 with slots of 80 gives item 3.

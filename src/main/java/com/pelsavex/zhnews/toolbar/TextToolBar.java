@@ -166,9 +166,6 @@ public class TextToolBar extends ImageView
 		
 		if (iItemCount > 0)
 		{
-			Rect oRect = new Rect();
-			this.getDrawingRect(oRect);
-			
 			int iItemWidth = this.getItemWidth();			
 			float fScreenX = p_MotionEvent.getX();
 			// For example, 480 px and 4 items give 120 px columns, so a touch at x = 250 maps to
@@ -397,7 +394,7 @@ public class TextToolBar extends ImageView
 		{
 			// Integer division drops the remainder. For example, 481 px and 4 items give 120 px
 			// columns, leaving 1 px at the right. With no items, the whole width is one column.
-			iItemWidth = (int) (oRect.right / this.m_ItemList.size());
+			iItemWidth = oRect.right / this.m_ItemList.size();
 		}
 		
 		return iItemWidth;

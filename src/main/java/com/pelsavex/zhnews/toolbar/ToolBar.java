@@ -260,9 +260,6 @@ public class ToolBar extends FrameLayout
 		
 		if (iItemCount > 0)
 		{
-			Rect oRect = new Rect();
-			this.getDrawingRect(oRect);
-			
 			int iItemWidth = this.getItemWidth();			
 			float fScreenX = p_MotionEvent.getX();
 			int iClickedItemIndex = (int)(fScreenX / iItemWidth);
@@ -516,7 +513,7 @@ public class ToolBar extends FrameLayout
 		if (this.m_ItemList.size() > 0)
 		{
 			// Integer division drops the remainder. With no items, the whole width is one column.
-			iItemWidth = (int) (oRect.right / this.m_ItemList.size());
+			iItemWidth = oRect.right / this.m_ItemList.size();
 		}
 		
 		return iItemWidth;

@@ -87,8 +87,7 @@ public class AppUtility {
 	}
 
 	public static String getUserDataFile() {
-		String fileName = USER_DATA_FILE;
-		return fileName;
+		return USER_DATA_FILE;
 	}
 
 }
