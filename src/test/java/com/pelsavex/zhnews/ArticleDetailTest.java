@@ -13,7 +13,7 @@ import com.pelsavex.zhnews.utility.IntentHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the article screen. */
+/** The article screen. */
 public class ArticleDetailTest extends AppTestBase
 {
 	static final String ARTICLE = "http://localhost:18631/article/11/1";

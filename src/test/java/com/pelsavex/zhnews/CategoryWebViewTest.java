@@ -10,7 +10,7 @@ import com.pelsavex.zhnews.utility.IntentHelper;
 
 import org.junit.Test;
 
-/** Job 6: the channel screen that 更多 opens. */
+/** The channel screen that 更多 opens. */
 public class CategoryWebViewTest extends AppTestBase
 {
 	@Test

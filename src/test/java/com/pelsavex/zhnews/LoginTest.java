@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the login screen, opened from 更多. */
+/** The login screen, opened from 更多. */
 public class LoginTest extends AppTestBase
 {
 	@Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: Main's tabs, the channel tab, the login and tip-off tabs and the 更多 list. */
+/** Main's tabs, the channel tab, the login and tip-off tabs and the 更多 list. */
 public class MainTest extends AppTestBase
 {
 	static final String CATEGORY = "http://localhost:18631/category/";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** Job 9: the tip-off screen, opened from 更多; the test plays the gallery and the camera. */
+/** The tip-off screen, opened from 更多; the test plays the gallery and the camera. */
 public class PostTest extends AppTestBase
 {
 	/** The gallery's content provider: one picture, whose file is at s_Path. */

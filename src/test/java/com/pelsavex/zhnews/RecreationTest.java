@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: what the screens save comes back when they are made anew, as on a rotation. */
+/** What the screens save comes back when they are made anew, as on a rotation. */
 public class RecreationTest extends AppTestBase
 {
 	@Test

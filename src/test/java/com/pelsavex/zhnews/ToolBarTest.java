@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the tool bars for layouts; job 12: the version of the installed package. */
+/** The tool bars for layouts, and the version of the installed package. */
 public class ToolBarTest extends AppTestBase
 {
 	private final List<Integer> m_Clicks = new ArrayList<Integer>();
