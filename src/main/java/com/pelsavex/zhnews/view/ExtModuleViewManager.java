@@ -57,8 +57,6 @@ extends ViewBase
 		// initList needs m_View to be inflated already, because it finds the list through
 		// getView().
 		initList(); //初始化列表
-		
-		bindEvent();
 	}
 	
 	//初始化列表
